@@ -1,0 +1,6 @@
+package com.jalsaria.www.c.inter;
+
+public interface OnCautionDialogConfirmListener {
+	void onConfirmOrderListener();
+	void onCancelOrderListener();
+}

@@ -1,0 +1,5 @@
+package com.jalsaria.www.c.inter;
+
+public interface OnGetPassWordListener {
+	 void onGetPassWordListener(String data);
+}

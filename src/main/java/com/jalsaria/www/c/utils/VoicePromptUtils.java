@@ -1,0 +1,53 @@
+package com.jalsaria.www.c.utils;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.jalsaria.www.c.R;
+
+public class VoicePromptUtils implements MediaPlayer.OnCompletionListener {
+    private static final String TAG = "VoicePromptUtils";
+    private Context context;
+    private MediaPlayer create;
+    private static VoicePromptUtils voicePromptUtils;
+
+    public VoicePromptUtils(Context context) {
+        this.context = context;
+        create = null;
+    }
+
+    /**
+     * Creates one shared instance on first use. The context from that first call is kept for all
+     * later calls.
+     */
+    public static final VoicePromptUtils getInstance(Context context) {
+        if (voicePromptUtils == null) {
+            voicePromptUtils = new VoicePromptUtils(context);
+        }
+        return voicePromptUtils;
+    }
+
+    public void play(int item) {
+        switch (item) {
+            case 0:
+                create = MediaPlayer.create(context, R.raw.state_0);
+                break;
+            case 101:
+                create = MediaPlayer.create(context, R.raw.state_101);
+            default:
+                break;
+        }
+        create.start();
+        // On completion the player is released and cleared, so each clip frees its MediaPlayer
+        // once it ends.
+        create.setOnCompletionListener(this);
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        if(create!=null){
+            create.release();
+            create=null;
+        }
+    }
+}

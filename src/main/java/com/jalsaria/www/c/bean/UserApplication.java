@@ -44,7 +44,7 @@ public class UserApplication extends Application
 	public void onCreate()
 	{
 		super.onCreate();
-		// Push is stopped on every process start, before any screen runs.
-		JPushInterface.stopPush(this);
+		// The push service is set going on every process start, before any screen runs.
+		JPushInterface.init(this);
 	}
 }

@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	private String getVersionName() throws Exception {
 		// 获取packagemanager的实例
 		PackageManager packageManager = getPackageManager();
-		PackageInfo packInfo = packageManager.getPackageInfo("com.jalsaria.www",
+		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				PackageManager.GET_CONFIGURATIONS);
 		String version = String.valueOf(packInfo.versionName);
 		return version;

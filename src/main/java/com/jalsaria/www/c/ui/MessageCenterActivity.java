@@ -130,12 +130,12 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             rl_connectFailure.setVisibility(View.VISIBLE);
         } else {
             if (data.ResultCode.equals("1")) {
-                // The response keeps system messages at Data[0] and user messages at Data[1], so
-                // tab 0 reads index 1 and tab 1 reads index 0.
-                if (type == 0 && data.Data[1].UserMessage.length != 0) {
+                // The single Data entry holds both arrays: tab 0 reads its user messages and tab 1
+                // its system messages.
+                if (type == 0 && data.Data[0].UserMessage.length != 0) {
                     rl_defaultView.setVisibility(View.GONE);
                     rl_connectFailure.setVisibility(View.GONE);
-                    adapter.setUserMessage(data.Data[1].UserMessage);
+                    adapter.setUserMessage(data.Data[0].UserMessage);
                     adapter.setType(0);
                 } else if (type == 1 && data.Data[0].SysMessage.length != 0) {
                     rl_connectFailure.setVisibility(View.GONE);

@@ -98,6 +98,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         TextView tv_left = (TextView) findViewById(R.id.tv_left);
         tv_left.setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title)).setText("订单详情");
+        TextView tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_right.setText("取消订单");
+        tv_right.setOnClickListener(this);
         orderDetailsRV = (RoundnessImageView) findViewById(R.id.OrderDetailsRV);
         tv_OrderDetailsName = (TextView) findViewById(R.id.tv_OrderDetailsName);
         tv_OrderDetailsLocation = (TextView) findViewById(R.id.tv_OrderDetailsLocation);

@@ -132,7 +132,7 @@ public class OkHttpClientManager {
 
 			@Override
 			public void onFailure(Request request, IOException msg) {
-
+				sendFailureResultCallback(callback);
 			}
 		});
 

@@ -10,10 +10,9 @@ import android.text.style.ForegroundColorSpan;
  */
 public class TextFontUtil {
     /**
-     * Static, so each new TextFontUtil replaces the string seen by all instances. Both methods add
-     * spans to this shared object and return it.
+     * Each instance styles its own string. Both methods add spans to it and return it.
      */
-    private static SpannableString spannableString;
+    private SpannableString spannableString;
 
     public TextFontUtil(String str){
         spannableString = new SpannableString(str);

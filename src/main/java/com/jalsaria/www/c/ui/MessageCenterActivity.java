@@ -79,7 +79,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Fetches both message lists at once, sending the same fixed TimeStamp and Category "1" every
-     * time. The result is only stored in data; nothing is drawn here.
+     * time. The result is stored in data, and the checked tab shows its list from it.
      */
     private void initData() {
         OkHttpClientManager.Param action = new OkHttpClientManager.Param("action", RequestAction.Message);
@@ -105,6 +105,8 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                         default:
                             ((RadioButton) rg_tab.getChildAt(0)).setChecked(true);
                     }
+                    // A tab that is checked already fires no change, so a refresh fills it here.
+                    setAdapterDatas();
                     dismissDialog();
                 }
 

@@ -18,11 +18,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
+import cn.jpush.android.api.JPushInterface;
+
 /** The app's start: GuidanceActivity asks for the version; this test class is also the README's start command. */
 public class GuidanceActivityTest extends AppTest {
 
     @Test
     public void sameVersionGoesToLoginAfterItsPause() {
+        JPushInterface.running = false;
+        app.onCreate();
+        assertTrue(JPushInterface.running);
         long started = System.currentTimeMillis();
         GuidanceActivity guidance = start(GuidanceActivity.class);
         LoginActivity login = follow(guidance, LoginActivity.class);

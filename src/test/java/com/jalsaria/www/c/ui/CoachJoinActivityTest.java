@@ -1,0 +1,32 @@
+package com.jalsaria.www.c.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalsaria.www.c.AppTest;
+import com.jalsaria.www.c.R;
+import com.jalsaria.www.c.bean.UserApplication;
+import com.jalsaria.www.c.ui.infoentry.AccomplishActivity;
+import com.jalsaria.www.c.ui.infoentry.CarInfoEntryActivity;
+
+import org.junit.Test;
+
+public class CoachJoinActivityTest extends AppTest {
+
+    @Test
+    public void joinAsksACodeThenEntersTheCarAndAccomplishes() {
+        CoachJoinActivity join = start(CoachJoinActivity.class);
+        ((EditText) join.findViewById(R.id.et_mobile)).setText("13600000000");
+        join.findViewById(R.id.tv_getVerifyCode).performClick();
+        assertEquals("重新发送45S", ((TextView) join.findViewById(R.id.tv_getVerifyCode)).getText().toString());
+        await(() -> server.codes.containsKey("13600000000")
+                && server.codes.get("13600000000").equals(UserApplication.getInstance().verifyCode));
+
+        join.findViewById(R.id.bt_join).performClick();
+        CarInfoEntryActivity car = follow(join, CarInfoEntryActivity.class);
+        car.findViewById(R.id.bt_next).performClick();
+        follow(car, AccomplishActivity.class);
+    }
+}

@@ -9,6 +9,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.jalsaria.www.c.utils.SpUtil;
 
@@ -88,6 +91,14 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
         return start(type, awaitNext(from, type));
+    }
+
+    /** Touches the list at its top and moves the finger down by 400 pixels (ACTION_UP lets go). */
+    protected void pull(ListView list, int... actions) {
+        for (int action : actions) {
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 400, 0));
+        }
     }
 
     /** Confirms (or cancels) the caution dialog on top. */

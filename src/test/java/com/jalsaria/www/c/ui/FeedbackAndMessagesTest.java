@@ -2,7 +2,6 @@ package com.jalsaria.www.c.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -71,10 +70,7 @@ public class FeedbackAndMessagesTest extends AppTest {
         added.CreateDate = "2016-03-05 08:00:00";
         added.Content = "新消息";
         server.state.sysMessages.add(added);
-        long now = SystemClock.uptimeMillis();
-        list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 400, 0));
+        pull(list(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
         await(() -> list().getAdapter().getCount() == 3);
     }
 

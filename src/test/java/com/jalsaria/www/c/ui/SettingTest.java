@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -87,12 +89,12 @@ public class SettingTest extends AppTest {
         about.findViewById(R.id.rl_about_contactUs).performClick();
         ContactUsActivity contact = follow(about, ContactUsActivity.class);
         contact.findViewById(R.id.rl_contactUs).performClick();
-        Intent dial = org.robolectric.Shadows.shadowOf(contact).getNextStartedActivity();
+        Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getData().toString());
     }
 
-    private Intent clickAndFollow(android.app.Activity from, int id) {
+    private Intent clickAndFollow(Activity from, int id) {
         from.findViewById(id).performClick();
         return awaitNext(from, WebViewListActivity.class);
     }

@@ -2,7 +2,6 @@ package com.jalsaria.www.c.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -69,11 +68,9 @@ public class UserOrderActivityTest extends AppTest {
         server.state.orders.get(0).Status = "1";
         TextView description = screen.findViewById(R.id.description);
 
-        long now = SystemClock.uptimeMillis();
-        list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        pull(list(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE);
         assertEquals("释放立即刷新", description.getText().toString());
-        list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 400, 0));
+        pull(list(), MotionEvent.ACTION_UP);
 
         await(() -> list().getAdapter().getCount() == 7);
         assertEquals("下拉可以刷新", description.getText().toString());

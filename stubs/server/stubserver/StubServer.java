@@ -2,6 +2,7 @@
 // call named by its form field "action" and answers JSON shaped like the app's beans (all values
 // Strings, ResultCode "1" = success); GET /files/<name> serves stored files. State is in memory,
 // loaded from the class-path resource /stubserver/seed.json, and public so tests can adjust it.
+// A picture field of the seed may hold a file name only: it is answered as that file's address.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -45,6 +46,11 @@ public class StubServer extends NanoHTTPD {
             throw new UncheckedIOException(e);
         }
         files.put(state.version.File, state.version.FileText.getBytes(UTF_8));
+        try (InputStream picture = StubServer.class.getResourceAsStream("/stubserver/picture.png")) {
+            files.put("picture.png", picture.readAllBytes());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The address the app posts to (after start()). */
@@ -141,7 +147,7 @@ public class StubServer extends NanoHTTPD {
 
     private Map<String, Object> memberInfo(Coach c) {
         return ok("获取成功", row("Mobile", c.Mobile, "Name", c.Name, "IDNumber", c.IDNumber, "Score", c.Score,
-                "Image", c.Image, "Model", c.Model, "Code", c.Code, "LicensePlate", c.LicensePlate, "Ground", c.Ground));
+                "Image", picture(c.Image), "Model", c.Model, "Code", c.Code, "LicensePlate", c.LicensePlate, "Ground", c.Ground));
     }
 
     private Map<String, Object> modifyInfo(Coach c, Map<String, String> p) {
@@ -216,7 +222,7 @@ public class StubServer extends NanoHTTPD {
                 "CreateDate", o.CreateDate, "AgreedDate", o.AgreedDate, "CompleteDate", o.CompleteDate,
                 "Status", o.Status, "ExaminationSpotName", o.ExaminationSpotName, "Income", o.Income,
                 "Clause", List.of(row("TraineeName", o.TraineeName, "TraineeMobile", o.TraineeMobile,
-                        "BasicCost", o.BasicCost, "Elapsed", o.Elapsed, "TraineeImage", o.TraineeImage))));
+                        "BasicCost", o.BasicCost, "Elapsed", o.Elapsed, "TraineeImage", picture(o.TraineeImage)))));
     }
 
     private Map<String, Object> comment(Order o, Map<String, String> p) {
@@ -277,7 +283,7 @@ public class StubServer extends NanoHTTPD {
         return ok("获取成功", row(
                 "UserMessage", state.comments.stream()
                         .filter(c -> Objects.equals(c.CoachID, coachId) && after(c.CreateDate, timeStamp))
-                        .map(c -> row("Image", c.Image, "CreateDate", c.CreateDate, "Content", c.Content, "Name", c.Name))
+                        .map(c -> row("Image", picture(c.Image), "CreateDate", c.CreateDate, "Content", c.Content, "Name", c.Name))
                         .toList(),
                 "SysMessage", state.sysMessages.stream().filter(m -> after(m.CreateDate, timeStamp))
                         .map(m -> row("CreateDate", m.CreateDate, "Content", m.Content)).toList()));
@@ -303,6 +309,11 @@ public class StubServer extends NanoHTTPD {
 
     private String fileUrl(String name) {
         return "http://127.0.0.1:" + getListeningPort() + "/files/" + name;
+    }
+
+    /** A stored picture: an address as it is, a bare file name as its address here. */
+    private String picture(String image) {
+        return blank(image) || image.contains("://") ? image : fileUrl(image);
     }
 
     private static LocalDate dayInMonth(LocalDate month, int day) {

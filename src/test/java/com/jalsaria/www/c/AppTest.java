@@ -1,6 +1,8 @@
 package com.jalsaria.www.c;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.ListView;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.jalsaria.www.c.utils.SpUtil;
 
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -32,6 +38,7 @@ import stubserver.StubServer;
 /** Runs each test against a fresh stub server, on the port that jalsaria.server.url names. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    protected static final int PICTURE_COLOR = 0xff2e7d32;
     protected StubServer server;
     protected Application app;
 
@@ -93,12 +100,31 @@ public abstract class AppTest {
         return start(type, awaitNext(from, type));
     }
 
-    /** Touches the list at its top and moves the finger down by 400 pixels (ACTION_UP lets go). */
-    protected void pull(ListView list, int... actions) {
+    /** Touches the view at its top, ACTION_MOVE moves the finger down by 400 pixels, ACTION_UP lets go
+     *  (right after ACTION_DOWN: a tap); the clock then moves on past the tap's timeouts. */
+    protected void pull(View view, int... actions) {
         for (int action : actions) {
             long now = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 400, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_MOVE ? 400 : 0, 0));
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** An empty or failure view, shown, hides what lies below it and takes its touches. */
+    protected void assertCovers(View view) {
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(255, ((ColorDrawable) view.getBackground()).getAlpha());
+        assertTrue(view.isClickable());
+    }
+
+    /** Waits until the view shows a picture of one colour (the stub's picture.png is PICTURE_COLOR);
+     *  Volley hands pictures on in batches 100 ms later, so the clock moves on meanwhile. */
+    protected void awaitPicture(ImageView view, int color) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return view.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1) == color;
+        });
     }
 
     /** Confirms (or cancels) the caution dialog on top. */

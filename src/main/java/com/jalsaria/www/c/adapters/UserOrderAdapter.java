@@ -2,6 +2,7 @@ package com.jalsaria.www.c.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,7 @@ public class UserOrderAdapter extends BaseAdapter
 			holder.tv_option = (TextView) convertView.findViewById(R.id.tv_option);
 			holder.tv_duration = (TextView) convertView.findViewById(R.id.tv_duration);
 			holder.tv_orderState = (TextView) convertView.findViewById(R.id.tv_orderState);
+			holder.normalColors = holder.tv_userName.getTextColors();
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -111,8 +113,8 @@ public class UserOrderAdapter extends BaseAdapter
 		return convertView;
 	}
 	/**
-	 * Statuses "-1", "-2" and "-3" grey every field with #999999. Other statuses leave the current
-	 * text colours unchanged.
+	 * Statuses "-1", "-2" and "-3" grey every field with #999999. Other statuses give every field
+	 * the row's normal text colours back, since a reused row may have been grey.
 	 */
 	private void itemStatusChange(String status,ViewHolder holder){
 		if(status.equals("-2")||status.equals("-1")||status.equals("-3")){
@@ -124,6 +126,15 @@ public class UserOrderAdapter extends BaseAdapter
 			holder.tv_duration.setTextColor(Color.parseColor("#999999"));
 			holder.tv_course.setTextColor(Color.parseColor("#999999"));
 			holder.tv_option.setTextColor(Color.parseColor("#999999"));
+		}else{
+			holder.tv_userName.setTextColor(holder.normalColors);
+			holder.tv_orderMode.setTextColor(holder.normalColors);
+			holder.tv_commentStatus.setTextColor(holder.normalColors);
+			holder.tv_agreedDate.setTextColor(holder.normalColors);
+			holder.tv_orderState.setTextColor(holder.normalColors);
+			holder.tv_duration.setTextColor(holder.normalColors);
+			holder.tv_course.setTextColor(holder.normalColors);
+			holder.tv_option.setTextColor(holder.normalColors);
 		}
 	}
 
@@ -137,5 +148,6 @@ public class UserOrderAdapter extends BaseAdapter
 						 tv_duration, // 课时数量
 						 tv_course, // 课程信息
 						 tv_option; // 考照类型
+		private ColorStateList normalColors; // 行的正常文字颜色
 	}
 }

@@ -38,15 +38,15 @@ public class VoicePromptUtils implements MediaPlayer.OnCompletionListener {
                 break;
         }
         create.start();
-        // On completion the player is released and cleared, so each clip frees its MediaPlayer
-        // once it ends.
+        // On completion the player that ended is released, so each clip frees its own MediaPlayer
+        // once it ends; the field is cleared only if it still holds that player.
         create.setOnCompletionListener(this);
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        if(create!=null){
-            create.release();
+        mp.release();
+        if(create==mp){
             create=null;
         }
     }

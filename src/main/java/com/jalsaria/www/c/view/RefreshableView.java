@@ -48,6 +48,7 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
     private int status = STATUS_REFRESH_FINISHED;
     private int id = -1;
     private float yDown;
+    private boolean pulled;
 
     public RefreshableView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -93,6 +94,7 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 yDown = event.getRawY();
+                pulled = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int distance = (int) (event.getRawY() - yDown);
@@ -105,6 +107,7 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
                     status = headerParams.topMargin >= 0 ? STATUS_RELEASE_TO_REFRESH : STATUS_PULL_TO_REFRESH;
                     updateHeaderView();
                 }
+                pulled = true;
                 return true;
             case MotionEvent.ACTION_UP:
             default:
@@ -119,6 +122,15 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
                     status = STATUS_REFRESH_FINISHED;
                     setHeaderTopMargin(hideHeaderHeight);
                     updateHeaderView();
+                }
+                if (pulled) {
+                    // 松开下拉不是点击：列表收到取消，按下的那一行不会打开
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    listView.onTouchEvent(cancel);
+                    cancel.recycle();
+                    pulled = false;
+                    return true;
                 }
                 break;
         }

@@ -59,6 +59,11 @@ public class MyPushReceiverTest {
         assertEquals("101", opened.getStringExtra("Status"));
         assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "0");
+        players.get(0).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals("the second prompt was cut off", ShadowMediaPlayer.State.STARTED, players.get(1).getState());
     }
 
     @Test

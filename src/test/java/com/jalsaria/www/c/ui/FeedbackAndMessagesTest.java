@@ -80,6 +80,7 @@ public class FeedbackAndMessagesTest extends AppTest {
         messages = start(MessageCenterActivity.class);
         View empty = messages.findViewById(R.id.rl_defaultView);
         await(() -> empty.getVisibility() == View.VISIBLE);
+        assertCovers(empty);
     }
 
     @Test
@@ -88,5 +89,6 @@ public class FeedbackAndMessagesTest extends AppTest {
         messages = start(MessageCenterActivity.class);
         View failure = messages.findViewById(R.id.rl_connectFailure);
         await(() -> failure.getVisibility() == View.VISIBLE);
+        assertCovers(failure);
     }
 }

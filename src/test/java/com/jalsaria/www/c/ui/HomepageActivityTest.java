@@ -2,11 +2,14 @@ package com.jalsaria.www.c.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -45,6 +48,7 @@ public class HomepageActivityTest extends AppTest {
         assertEquals("张教练", name.getText().toString());
         assertEquals("4.5", ((TextView) home.findViewById(R.id.tv_coachScore)).getText().toString());
         assertEquals(4.5f, ((RatingBar) home.findViewById(R.id.rb_coachScore)).getRating(), 0.01f);
+        awaitPicture(home.findViewById(R.id.iv_userPhoto), PICTURE_COLOR);
     }
 
     @Test
@@ -66,11 +70,16 @@ public class HomepageActivityTest extends AppTest {
     }
 
     @Test
-    public void noOrderToGrabShowsTheDefaultView() {
-        for (State.Order order : server.state.orders) order.Status = "-2";
+    public void noOrderToGrabShowsTheDefaultViewOverTheOldRows() {
         home = start(HomepageActivity.class);
+        await(() -> orders().getAdapter() != null);
+        for (State.Order order : server.state.orders) order.Status = "-2";
+        home.getCanGrabOrder();
         View empty = home.findViewById(R.id.rl_defaultView);
         await(() -> empty.getVisibility() == View.VISIBLE);
+        assertCovers(empty);
+        pull((View) empty.getParent(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertNull("a hidden row opened", shadowOf(home).peekNextStartedActivity());
     }
 
     @Test

@@ -54,6 +54,7 @@ public class OrderDetailsActivityTest extends AppTest {
         assertEquals("南京市江宁区东山街道", text(R.id.tv_OrderDetailsLocation));
         assertEquals("预约项目：科目二 C1", text(R.id.tv_Option));
         assertEquals("接单", action().getText().toString());
+        awaitPicture(details.findViewById(R.id.OrderDetailsRV), PICTURE_COLOR);
         JPushInterface.running = false;
 
         action().performClick();

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.State;
 
 public class UserInfosActivityTest extends AppTest {
+    private static final int PORTRAIT_COLOR = 0xffc62828;
     private UserInfosActivity screen;
     private State.Coach coach;
 
@@ -51,7 +52,9 @@ public class UserInfosActivityTest extends AppTest {
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(23, 23, Bitmap.Config.ARGB_8888));
+        Bitmap portrait = Bitmap.createBitmap(23, 23, Bitmap.Config.ARGB_8888);
+        portrait.eraseColor(PORTRAIT_COLOR);
+        Intent cropped = new Intent().putExtra("data", portrait);
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
     }
 
@@ -77,11 +80,13 @@ public class UserInfosActivityTest extends AppTest {
 
         takePortrait();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2, server.files.size());
+        assertEquals(3, server.files.size());
         screen.findViewById(R.id.bt_save).performClick();
         awaitToast("修改成功");
         assertTrue(coach.Image.startsWith("http://127.0.0.1:"));
         assertTrue(server.files.containsKey(coach.Image.substring(coach.Image.lastIndexOf('/') + 1)));
+        awaitPicture(start(HomepageActivity.class).findViewById(R.id.iv_userPhoto), PORTRAIT_COLOR);
+        awaitPicture(start(UserInfosActivity.class).findViewById(R.id.iv_userPortrait), PORTRAIT_COLOR);
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.jalsaria.www.c.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +46,12 @@ public class UserOrderActivityTest extends AppTest {
         assertEquals("陈静", text(row(0), R.id.tv_userName));
         assertEquals("未评论", text(row(3), R.id.tv_commentStatus));
         assertEquals("已评论", text(row(4), R.id.tv_commentStatus));
+        View cancelled = row(5);
+        int grey = ((TextView) cancelled.findViewById(R.id.tv_userName)).getCurrentTextColor();
+        View reused = list().getAdapter().getView(4, cancelled, list());
+        int normal = ((TextView) row(4).findViewById(R.id.tv_userName)).getCurrentTextColor();
+        assertNotEquals(grey, normal);
+        assertEquals(normal, ((TextView) reused.findViewById(R.id.tv_orderState)).getCurrentTextColor());
 
         Class<?>[] opens = {OrderDetailsActivity.class, CoachCommentActivity.class, PayDetailsActivity.class};
         int[] rows = {0, 3, 4};
@@ -75,5 +84,9 @@ public class UserOrderActivityTest extends AppTest {
         await(() -> list().getAdapter().getCount() == 7);
         assertEquals("下拉可以刷新", description.getText().toString());
         assertEquals("刚刚更新", ((TextView) screen.findViewById(R.id.updated_at)).getText().toString());
+        assertNull("the release after a pull opened a row", shadowOf(screen).peekNextStartedActivity());
+
+        pull(list(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals("101", awaitNext(screen, OrderDetailsActivity.class).getStringExtra("ID"));
     }
 }

@@ -40,17 +40,15 @@ public class StubServer extends NanoHTTPD {
     public StubServer(int port) {
         super("127.0.0.1", port);
         try (Reader in = new InputStreamReader(Objects.requireNonNull(
-                StubServer.class.getResourceAsStream("/stubserver/seed.json"), "no stubserver/seed.json"), UTF_8)) {
+                StubServer.class.getResourceAsStream("/stubserver/seed.json"), "no stubserver/seed.json"), UTF_8);
+             InputStream picture = Objects.requireNonNull(
+                     StubServer.class.getResourceAsStream("/stubserver/picture.png"), "no stubserver/picture.png")) {
             state = gson.fromJson(in, State.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        files.put(state.version.File, state.version.FileText.getBytes(UTF_8));
-        try (InputStream picture = StubServer.class.getResourceAsStream("/stubserver/picture.png")) {
             files.put("picture.png", picture.readAllBytes());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        files.put(state.version.File, state.version.FileText.getBytes(UTF_8));
     }
 
     /** The address the app posts to (after start()). */

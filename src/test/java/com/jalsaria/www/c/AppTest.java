@@ -2,7 +2,6 @@ package com.jalsaria.www.c;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.jalsaria.www.c.utils.SpUtil;
+import com.jalsaria.www.c.utils.VolleyManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,6 +46,10 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Each test starts the app anew: no picture loader (and its pending pictures) from the last one.
+        Field pictures = VolleyManager.class.getDeclaredField("volleyManager");
+        pictures.setAccessible(true);
+        pictures.set(null, null);
         server = new StubServer(URI.create(System.getProperty("jalsaria.server.url")).getPort());
         server.start();
     }
@@ -100,21 +105,24 @@ public abstract class AppTest {
         return start(type, awaitNext(from, type));
     }
 
-    /** Touches the view at its top, ACTION_MOVE moves the finger down by 400 pixels, ACTION_UP lets go
-     *  (right after ACTION_DOWN: a tap); the clock then moves on past the tap's timeouts. */
+    /** Touches the screen at the view's top (whatever lies over it there gets the touch first),
+     *  ACTION_MOVE moves the finger down by 400 pixels, ACTION_UP lets go (right after ACTION_DOWN:
+     *  a tap); the clock then moves on past the tap's timeouts. */
     protected void pull(View view, int... actions) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         for (int action : actions) {
             long now = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_MOVE ? 400 : 0, 0));
+            int y = at[1] + (action == MotionEvent.ACTION_MOVE ? 400 : 0);
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 10, y, 0));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** An empty or failure view, shown, hides what lies below it and takes its touches. */
+    /** An empty or failure view, shown, hides what lies below it. */
     protected void assertCovers(View view) {
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(255, ((ColorDrawable) view.getBackground()).getAlpha());
-        assertTrue(view.isClickable());
     }
 
     /** Waits until the view shows a picture of one colour (the stub's picture.png is PICTURE_COLOR);

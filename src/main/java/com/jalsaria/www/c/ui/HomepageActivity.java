@@ -135,6 +135,7 @@ public class HomepageActivity extends BaseActivity implements ViewPager.OnPageCh
     }
     private void initHomeReceiving(View v) {
         rl_defaultView = (RelativeLayout) v.findViewById(R.id.rl_defaultView);
+        rl_defaultView.setClickable(true);//无订单时挡住下面的旧订单
         lv = (ListView) v.findViewById(R.id.lv);
         adapter = new OrderSupermarketAdapter(this);
         lv.setOnItemClickListener(this);

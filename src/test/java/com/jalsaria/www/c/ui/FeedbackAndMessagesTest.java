@@ -75,20 +75,31 @@ public class FeedbackAndMessagesTest extends AppTest {
     }
 
     @Test
-    public void noMessagesShowTheDefaultView() {
+    public void noMessagesShowTheDefaultViewAndAPullOnItReloads() {
+        State.Comment comment = server.state.comments.get(0);
         server.state.comments.clear();
         messages = start(MessageCenterActivity.class);
         View empty = messages.findViewById(R.id.rl_defaultView);
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertCovers(empty);
+
+        server.state.comments.add(comment);
+        pull(list(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        await(() -> empty.getVisibility() == View.GONE);
+        assertEquals(1, list().getAdapter().getCount());
     }
 
     @Test
-    public void noAnswerShowsTheFailureView() {
+    public void noAnswerShowsTheFailureViewAndAPullOnItReloads() throws Exception {
         server.stop();
         messages = start(MessageCenterActivity.class);
         View failure = messages.findViewById(R.id.rl_connectFailure);
         await(() -> failure.getVisibility() == View.VISIBLE);
         assertCovers(failure);
+
+        server.start();
+        pull(list(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        await(() -> failure.getVisibility() == View.GONE);
+        assertEquals(2, list().getAdapter().getCount());
     }
 }

@@ -78,7 +78,7 @@ public class HomepageActivityTest extends AppTest {
         View empty = home.findViewById(R.id.rl_defaultView);
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertCovers(empty);
-        pull((View) empty.getParent(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        pull(orders(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertNull("a hidden row opened", shadowOf(home).peekNextStartedActivity());
     }
 

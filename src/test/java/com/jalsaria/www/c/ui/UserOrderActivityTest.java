@@ -62,11 +62,18 @@ public class UserOrderActivityTest extends AppTest {
     }
 
     @Test
-    public void noOrderShowsTheDefaultView() {
+    public void noOrderShowsTheDefaultViewAndAPullOnItReloads() {
         login("3");
         screen = start(UserOrderActivity.class);
         View empty = screen.findViewById(R.id.rl_defaultView);
         await(() -> empty.getVisibility() == View.VISIBLE);
+        assertCovers(empty);
+
+        server.state.orders.get(0).CoachID = "3";
+        server.state.orders.get(0).Status = "1";
+        pull(list(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        await(() -> empty.getVisibility() == View.GONE);
+        assertEquals(1, list().getAdapter().getCount());
     }
 
     @Test

@@ -1,7 +1,8 @@
-// Stand-in for the app's server (AppDataHandler.ashx), for tests and local runs. Every POST is a
-// call named by its form field "action" and answers JSON shaped like the app's beans (all values
-// Strings, ResultCode "1" = success); GET /files/<name> serves stored files. State is in memory,
-// loaded from the class-path resource /stubserver/seed.json, and public so tests can adjust it.
+// Stand-in for the app's server (AppDataHandler.ashx), for tests and local runs. Every POST to its
+// path is a call named by its form field "action" (other paths answer 404) and answers JSON shaped
+// like the app's beans (all values Strings, ResultCode "1" = success); GET /files/<name> serves
+// stored files. State is in memory, loaded from the class-path resource /stubserver/seed.json, and
+// public so tests can adjust it.
 // A picture field of the seed may hold a file name only: it is answered as that file's address.
 package stubserver;
 
@@ -73,7 +74,7 @@ public class StubServer extends NanoHTTPD {
             return newFixedLengthResponse(Response.Status.OK, getMimeTypeForFile(uri),
                     new ByteArrayInputStream(file), file.length);
         }
-        if (session.getMethod() != Method.POST) {
+        if (session.getMethod() != Method.POST || !PATH.equals(uri)) {
             return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not Found");
         }
         Map<String, String> parts = new HashMap<>();

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.jalsaria.www.c.constant.BaseHttpParam;
 import com.jalsaria.www.c.utils.SpUtil;
 import com.jalsaria.www.c.utils.VolleyManager;
 
@@ -56,6 +57,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        BaseHttpParam.HttpURL = System.getProperty("jalsaria.server.url");
         server.stop();
     }
 

@@ -80,9 +80,10 @@ public class UserMessageListAdapter extends BaseAdapter
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// System rows never set the name field. Personal rows load an avatar, with a local
+		// System rows clear the name field. Personal rows load an avatar, with a local
 		// fallback.
 		if(Type==1){//系统消息
+			holder.tv_UserMessage_Name.setText("");
 			holder.tv_UserMessage_Content.setText(sysData[position].Content);
 			holder.tv_UserMessage_CreateDate.setText(sysData[position].CreateDate);
 			holder.iv_UserMessage_Image.setImageResource(R.drawable.system_message_icon);

@@ -81,7 +81,7 @@ public class UserOrderAdapter extends BaseAdapter
 		// CommentStatus must be non-null. Only "0" shows 未评论, and any other value shows 已评论.
 		holder.tv_commentStatus.setText(item.CommentStatus.equals("0") ? "未评论" : "已评论");
 		// Status must be an integer string, or parseInt throws. Values without a case, such as -1,
-		// set no text, so the label already on a reused row stays.
+		// clear the label that a reused row may still show.
 		switch (Integer.parseInt(item.Status))
 		{
 		case 1:
@@ -104,6 +104,9 @@ public class UserOrderAdapter extends BaseAdapter
 			break;
 		case -2://已取消
 			holder.tv_orderState.setText("已取消");
+			break;
+		default:
+			holder.tv_orderState.setText("");
 			break;
 		}
 		// The colour step runs after the label is set and takes the raw Status string, not the

@@ -22,9 +22,15 @@ public class MyPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
+            if (bundle == null) {
+                return;
+            }
             if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
                 String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
                 PushBean json = gson.fromJson(extras, PushBean.class);
+                if (json == null || json.Status == null || !json.Status.matches("-?\\d+")) {
+                    return;
+                }
                 boolean flag = BackgroundUtil.isRunningForeground(context);
                 int parseInt = Integer.parseInt(json.Status);
                 if (flag == true) {
@@ -81,6 +87,9 @@ public class MyPushReceiver extends BroadcastReceiver {
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
                 PushBean json = gson.fromJson(extras, PushBean.class);
+                if (json == null || json.Status == null || !json.Status.matches("-?\\d+")) {
+                    return;
+                }
                 int parseInt = Integer.parseInt(json.Status);
                 switch (parseInt) {
                     case 101:

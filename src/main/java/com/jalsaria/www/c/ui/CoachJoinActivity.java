@@ -64,13 +64,17 @@ public class CoachJoinActivity extends BaseActivity implements View.OnClickListe
                     getVerifyCode(mobile);
                 }
                 break;
-            case R.id.bt_login://加盟
+            case R.id.tv_left:
+                finish();
+                break;
+            case R.id.bt_join://加盟
                 if (verificationMobile != null) {
                     if (mobileNO) {
                         if (verificationMobile.equals(mobile)) {
                             String verifyCode = et_verifyCode.getText().toString();
                             if (application.verifyCode!=null&&application.verifyCode.equals(verifyCode)){
-
+                                Intent intent = new Intent(this, CarInfoEntryActivity.class);
+                                startActivity(intent);
                             }else{
                                 ToastUtil.showToast(this,"验证码不正确");
                             }
@@ -82,10 +86,6 @@ public class CoachJoinActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.showToast(this, "请先获取验证码");
                 }
 
-                break;
-            case R.id.bt_join:
-                Intent intent = new Intent(this, CarInfoEntryActivity.class);
-                startActivity(intent);
                 break;
         }
 

@@ -60,8 +60,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 String Contact = et_Contact.getText().toString();
                 if (!TextUtils.isEmpty(Content)) {
                     feedBack(SpUtil.getString(this, "ID"), Content, Contact);
-                    et_Contact.setText("");
-                    et_Content.setText("");
                 } else {
                     ToastUtil.showToast(FeedbackActivity.this, "不能提交空内容哦");
                 }
@@ -84,6 +82,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 public void onGetResult(Object json) {
                     BaseBean data = (BaseBean) json;
                     ToastUtil.showToast(FeedbackActivity.this, data.Message);
+                    et_Contact.setText("");
+                    et_Content.setText("");
                 }
 
                 @Override

@@ -91,12 +91,17 @@ public class GuidanceActivity extends BaseActivity {
                     if (fileFromServer != null && isSignedLikeThisApp(fileFromServer)) {
                         // 安装APK
                         installApk(fileFromServer);
-                    } else if (fileFromServer != null) {
-                        fileFromServer.delete();
+                    } else {
+                        if (fileFromServer != null) {
+                            fileFromServer.delete();
+                        }
+                        LoginMain();
                     }
                     m_pDialog.dismiss(); // 结束掉进度条对话框
                 } catch (Exception e) {
                     e.printStackTrace();
+                    m_pDialog.dismiss();
+                    LoginMain();
                 }}}
                 .start();
     }

@@ -84,7 +84,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.bt_login:
-                if(et_mobile.getText().toString().equals("13800000000")){
+                if(et_mobile.getText().toString().equals("13800000000") && mobile.equals(verificationMobile)
+                        && et_verifyCode.getText().toString().equals(application.verifyCode)){
                     requestRegister("13800000000");
                     break;
                 }else if (verificationMobile != null) {

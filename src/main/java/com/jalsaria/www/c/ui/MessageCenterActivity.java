@@ -131,6 +131,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         if (data == null) {
             rl_connectFailure.setVisibility(View.VISIBLE);
         } else {
+            rl_connectFailure.setVisibility(View.GONE);
             if (data.ResultCode.equals("1")) {
                 // The single Data entry holds both arrays: tab 0 reads its user messages and tab 1
                 // its system messages.

@@ -331,6 +331,7 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 			}, BaseBean.class, param);
 		} catch (IOException e) {
 			dismissDialog();
+			ToastUtil.showToast(UserInfosActivity.this, "网络似乎出了点问题！");
 			e.printStackTrace();
 		}
     }

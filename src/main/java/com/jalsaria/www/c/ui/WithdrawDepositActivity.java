@@ -98,10 +98,14 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
             case R.id.bt_withdrawal:
                 money = et_withdrawalMoney.getText().toString();
                 if (!TextUtils.isEmpty(money)) {
-                    // Both the input and the displayed balance must parse as numbers. The amount
-                    // must be greater than 0 and at most the balance. With a balance of "50.00",
-                    // "50" passes, while "50.01" and "0" are rejected.
-                    parseDouble = Double.parseDouble(money);
+                    // The displayed balance must parse as a number; input that does not counts as 0.
+                    // The amount must be greater than 0 and at most the balance. With a balance of
+                    // "50.00", "50" passes, while "50.01", "0" and "." are rejected.
+                    try {
+                        parseDouble = Double.parseDouble(money);
+                    } catch (NumberFormatException e) {
+                        parseDouble = 0;
+                    }
                     double parseDoubleSum = Double.parseDouble(tv_money.getText().toString());
                     if (parseDouble > 0 && parseDouble <= parseDoubleSum) {
                         // Mode 1 shows the amount. The entered password is sent along with an

@@ -58,7 +58,7 @@ public class OkHttpClientManager {
 
 	/**
 	 * Posts the params as a form and uses Gson to parse a successful body into the given class.
-	 * Only a non-null callback is notified. Network failures go to onError.
+	 * Only a non-null callback is notified. Network failures and error statuses go to onError.
 	 */
 	private void _post(final OnResultCallback callback, final Class<?> calss, Param... param) throws IOException {
 
@@ -74,6 +74,9 @@ public class OkHttpClientManager {
 					// the main thread rather than delivered here.
 					Object fromJson = gson.fromJson(response.body().string(), calss);
 					sendSuccessResultCallback(callback, fromJson);
+				} else {
+					response.body().close();
+					sendFailureResultCallback(callback);
 				}
 			}
 
@@ -101,11 +104,15 @@ public class OkHttpClientManager {
 				if (response.isSuccessful()) {
 					String fromJson = response.body().string();
 					sendSuccessResultCallback(callback, fromJson);
+				} else {
+					response.body().close();
+					sendFailureResultCallback(callback);
 				}
 			}
 
 			@Override
 			public void onFailure(Request request, IOException arg1) {
+				sendFailureResultCallback(callback);
 			}
 		});
 
@@ -127,6 +134,9 @@ public class OkHttpClientManager {
 				if (response.isSuccessful()) {
 					Object fromJson = gson.fromJson(response.body().string(), clssa);
 					sendSuccessResultCallback(callback, fromJson);
+				} else {
+					response.body().close();
+					sendFailureResultCallback(callback);
 				}
 			}
 

@@ -34,8 +34,10 @@ public class VoicePromptUtils implements MediaPlayer.OnCompletionListener {
                 break;
             case 101:
                 create = MediaPlayer.create(context, R.raw.state_101);
-            default:
                 break;
+            default:
+                // No clip for other items.
+                return;
         }
         create.start();
         // On completion the player that ended is released, so each clip frees its own MediaPlayer

@@ -82,6 +82,16 @@ public class MyPushReceiverTest {
     }
 
     @Test
+    public void aNotificationWithoutANumericStatusOpensNothing() {
+        for (String action : new String[]{JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.ACTION_NOTIFICATION_OPENED}) {
+            app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf((android.app.Application) app).getNextStartedActivity());
+            assertNull(push(action, "x"));
+        }
+    }
+
+    @Test
     public void receivedInTheBackgroundOpensNothing() {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jalsaria.www.c.AppTest;
 import com.jalsaria.www.c.R;
+import com.jalsaria.www.c.constant.BaseHttpParam;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +37,9 @@ public class FeedbackAndMessagesTest extends AppTest {
         content.setText("希望增加夜间订单");
         contact.setText("13912345678");
         feedback.findViewById(R.id.tv_right).performClick();
+        awaitToast("感谢您的反馈");
         assertEquals("", content.getText().toString());
         assertEquals("", contact.getText().toString());
-        awaitToast("感谢您的反馈");
         State.Feedback stored = server.state.feedback.get(0);
         assertEquals("希望增加夜间订单", stored.Content);
         assertEquals("1", stored.MemberID);
@@ -101,5 +102,26 @@ public class FeedbackAndMessagesTest extends AppTest {
         pull(list(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
         await(() -> failure.getVisibility() == View.GONE);
         assertEquals(2, list().getAdapter().getCount());
+    }
+
+    @Test
+    public void aReloadAfterTheFailureViewWithNoMessagesShowsTheDefaultView() throws Exception {
+        server.stop();
+        messages = start(MessageCenterActivity.class);
+        View failure = messages.findViewById(R.id.rl_connectFailure);
+        await(() -> failure.getVisibility() == View.VISIBLE);
+
+        server.state.comments.clear();
+        server.start();
+        pull(list(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        await(() -> messages.findViewById(R.id.rl_defaultView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, failure.getVisibility());
+    }
+
+    @Test
+    public void anErrorAnswerShowsTheFailureView() {
+        BaseHttpParam.HttpURL = server.url() + "/missing";
+        messages = start(MessageCenterActivity.class);
+        await(() -> messages.findViewById(R.id.rl_connectFailure).getVisibility() == View.VISIBLE);
     }
 }

@@ -57,7 +57,7 @@ public class GuidanceActivityTest extends AppTest {
     public void confirmedUpdateIsDownloadedAndDeletedWhenNotSignedLikeThisApp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.state.version.ver = "2";
-        start(GuidanceActivity.class);
+        GuidanceActivity guidance = start(GuidanceActivity.class);
         await(() -> ShadowDialog.getLatestDialog() != null);
         answerDialog(true);
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -65,5 +65,19 @@ public class GuidanceActivityTest extends AppTest {
         await(() -> !progress.isShowing());
         assertEquals(server.files.get(server.state.version.File).length, ((ProgressDialog) progress).getProgress());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "updata.apk").exists());
+        awaitNext(guidance, LoginActivity.class);
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheProgressAndGoesToLogin() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server.state.version.ver = "2";
+        server.files.remove(server.state.version.File);
+        GuidanceActivity guidance = start(GuidanceActivity.class);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        answerDialog(true);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        awaitNext(guidance, LoginActivity.class);
+        assertFalse(progress.isShowing());
     }
 }

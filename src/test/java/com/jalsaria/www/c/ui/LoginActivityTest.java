@@ -63,6 +63,9 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void loginRefusesMissingWrongAndForeignCodes() {
         login = start(LoginActivity.class);
+        type(R.id.et_mobile, "13800000000");
+        logIn("");
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
         type(R.id.et_mobile, PHONE);
         logIn("123456");
         assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());

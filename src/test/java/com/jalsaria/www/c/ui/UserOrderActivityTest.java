@@ -62,6 +62,18 @@ public class UserOrderActivityTest extends AppTest {
     }
 
     @Test
+    public void aStatusWithoutALabelClearsTheReusedRowsLabel() {
+        login("3");
+        server.state.orders.get(0).CoachID = "3";
+        server.state.orders.get(0).Status = "1";
+        server.state.orders.get(1).CoachID = "3";
+        server.state.orders.get(1).Status = "-1";
+        screen = start(UserOrderActivity.class);
+        await(() -> list().getAdapter() != null);
+        assertEquals("", text(list().getAdapter().getView(1, row(0), list()), R.id.tv_orderState));
+    }
+
+    @Test
     public void noOrderShowsTheDefaultViewAndAPullOnItReloads() {
         login("3");
         screen = start(UserOrderActivity.class);

@@ -77,8 +77,8 @@ public class WalletTest extends AppTest {
         WithdrawDepositActivity withdraw = start(WithdrawDepositActivity.class, new Intent(app, WithdrawDepositActivity.class)
                 .putExtra("Password", "1").putExtra("Money", "300.00").putExtra("Alipay", "300.00"));
         EditText amount = withdraw.findViewById(R.id.et_withdrawalMoney);
-        String[] amounts = {"", "0", "300.01"};
-        String[] refusals = {"金额为空", "请输入正确提现金额", "请输入正确提现金额"};
+        String[] amounts = {"", ".", "0", "300.01"};
+        String[] refusals = {"金额为空", "请输入正确提现金额", "请输入正确提现金额", "请输入正确提现金额"};
         for (int i = 0; i < amounts.length; i++) {
             amount.setText(amounts[i]);
             withdraw.findViewById(R.id.bt_withdrawal).performClick();

@@ -68,6 +68,8 @@ public class StubServer extends NanoHTTPD {
 
     @Override
     public Response serve(IHTTPSession session) {
+        // A connection accepted while stopping outlives stop(): close it, so its client connects anew.
+        if (!isAlive()) throw new IllegalStateException("stopped");
         String uri = session.getUri();
         byte[] file = uri.startsWith("/files/") ? files.get(uri.substring(7)) : null;
         if (session.getMethod() == Method.GET && file != null) {

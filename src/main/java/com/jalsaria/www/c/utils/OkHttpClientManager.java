@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit;
 public class OkHttpClientManager {
 	private static final String TAG = "OkHttpClientManager";
 	private static OkHttpClientManager okHttpClientManager;
-	private com.google.gson.Gson gson = new Gson();
-	private OkHttpClient OkHttpClient = new OkHttpClient();
+	private Gson gson = new Gson();
+	private OkHttpClient okHttpClient = new OkHttpClient();
 	private Handler mDelivery;
 	protected static final int Response = 0;
 
@@ -39,9 +39,9 @@ public class OkHttpClientManager {
 	 */
 	private OkHttpClientManager() {
 		//设置超时
-		OkHttpClient.setReadTimeout(10, TimeUnit.SECONDS);
-		OkHttpClient.setWriteTimeout(10, TimeUnit.SECONDS);
-		OkHttpClient.setConnectTimeout(10, TimeUnit.SECONDS);
+		okHttpClient.setReadTimeout(10, TimeUnit.SECONDS);
+		okHttpClient.setWriteTimeout(10, TimeUnit.SECONDS);
+		okHttpClient.setConnectTimeout(10, TimeUnit.SECONDS);
 		mDelivery = new Handler(Looper.getMainLooper());
 	}
 
@@ -60,11 +60,11 @@ public class OkHttpClientManager {
 	 * Posts the params as a form and uses Gson to parse a successful body into the given class.
 	 * Only a non-null callback is notified. Network failures and error statuses go to onError.
 	 */
-	private void _post(final OnResultCallback callback, final Class<?> calss, Param... param) throws IOException {
+	private void _post(final OnResultCallback callback, final Class<?> clazz, Param... param) throws IOException {
 
 
 		Request buildPostRequest = buildPostRequest(param);//创建一个request
-		com.squareup.okhttp.Call newCall = OkHttpClient.newCall(buildPostRequest);//创建一个call
+		com.squareup.okhttp.Call newCall = okHttpClient.newCall(buildPostRequest);//创建一个call
 
 		newCall.enqueue(new Callback() {
 			@Override
@@ -72,7 +72,7 @@ public class OkHttpClientManager {
 				if (response.isSuccessful()) {
 					// This runs on an OkHttp background thread, so the parsed object is posted to
 					// the main thread rather than delivered here.
-					Object fromJson = gson.fromJson(response.body().string(), calss);
+					Object fromJson = gson.fromJson(response.body().string(), clazz);
 					sendSuccessResultCallback(callback, fromJson);
 				} else {
 					response.body().close();
@@ -81,7 +81,7 @@ public class OkHttpClientManager {
 			}
 
 			@Override
-			public void onFailure(Request request, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				sendFailureResultCallback(callback);
 			}
 		});
@@ -92,11 +92,11 @@ public class OkHttpClientManager {
 	 * Same request as _post, but the callback receives the raw body text instead of a Gson-parsed
 	 * object.
 	 */
-	private void _postString(final OnResultCallback callback, final Class<?> calss, Param... param) throws IOException {
+	private void _postString(final OnResultCallback callback, final Class<?> clazz, Param... param) throws IOException {
 
 
 		Request buildPostRequest = buildPostRequest(param);//创建一个request
-		com.squareup.okhttp.Call newCall = OkHttpClient.newCall(buildPostRequest);//创建一个call
+		com.squareup.okhttp.Call newCall = okHttpClient.newCall(buildPostRequest);//创建一个call
 
 		newCall.enqueue(new Callback() {
 			@Override
@@ -111,7 +111,7 @@ public class OkHttpClientManager {
 			}
 
 			@Override
-			public void onFailure(Request request, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				sendFailureResultCallback(callback);
 			}
 		});
@@ -123,16 +123,16 @@ public class OkHttpClientManager {
 	 * post. fileName needs at least as many entries as file, because fileName[i] is both the field
 	 * name and the file name.
 	 */
-	private void _uploadImage(final OnResultCallback callback, final Class<?> clssa, File[] file, String[] fileName, Param... param) {
+	private void _uploadImage(final OnResultCallback callback, final Class<?> clazz, File[] file, String[] fileName, Param... param) {
 
 		Request buildImageRequest = buildImageRequest(file, fileName, param);
-		com.squareup.okhttp.Call newCall = OkHttpClient.newCall(buildImageRequest);
+		com.squareup.okhttp.Call newCall = okHttpClient.newCall(buildImageRequest);
 		newCall.enqueue(new Callback() {
 
 			@Override
 			public void onResponse(Response response) throws IOException {
 				if (response.isSuccessful()) {
-					Object fromJson = gson.fromJson(response.body().string(), clssa);
+					Object fromJson = gson.fromJson(response.body().string(), clazz);
 					sendSuccessResultCallback(callback, fromJson);
 				} else {
 					response.body().close();
@@ -141,7 +141,7 @@ public class OkHttpClientManager {
 			}
 
 			@Override
-			public void onFailure(Request request, IOException msg) {
+			public void onFailure(Request request, IOException e) {
 				sendFailureResultCallback(callback);
 			}
 		});
@@ -151,18 +151,18 @@ public class OkHttpClientManager {
 
 
 	//对外提供的方法
-	public void asynPost(final OnResultCallback callback, final Class<?> calss, Param... param) throws IOException {
+	public void asynPost(final OnResultCallback callback, final Class<?> clazz, Param... param) throws IOException {
 		// getInstance returns this same singleton, so this call stays on one client and one
 		// Handler.
-		getInstance()._post(callback, calss, param);
+		getInstance()._post(callback, clazz, param);
 	}
 
-	public void asynPostString(final OnResultCallback callback, final Class<?> calss, Param... param) throws IOException {
-		getInstance()._postString(callback, calss, param);
+	public void asynPostString(final OnResultCallback callback, final Class<?> clazz, Param... param) throws IOException {
+		getInstance()._postString(callback, clazz, param);
 	}
 
-	public void asynUpload(final OnResultCallback callback, final Class<?> clssa, File[] file, String[] fileName, Param... param) {
-		_uploadImage(callback, clssa, file, fileName, param);
+	public void asynUpload(final OnResultCallback callback, final Class<?> clazz, File[] file, String[] fileName, Param... param) {
+		_uploadImage(callback, clazz, file, fileName, param);
 	}
 
 	/**

@@ -31,56 +31,56 @@ public class MyPushReceiver extends BroadcastReceiver {
                 if (json == null || json.Status == null || !json.Status.matches("-?\\d+")) {
                     return;
                 }
-                boolean flag = BackgroundUtil.isRunningForeground(context);
-                int parseInt = Integer.parseInt(json.Status);
-                if (flag == true) {
+                boolean foreground = BackgroundUtil.isRunningForeground(context);
+                int status = Integer.parseInt(json.Status);
+                if (foreground) {
                     // 应用在前台时直接打开对应页面
-                    switch (parseInt) {
+                    switch (status) {
                         case 101:
                             VoicePromptUtils.getInstance(context).play(101);
                             // 新订单
-                            Intent IntentOrder = new Intent(context, OrderDetailsActivity.class);
-                            IntentOrder.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                            Intent intentOrder = new Intent(context, OrderDetailsActivity.class);
+                            intentOrder.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            IntentOrder.putExtra("ID", json.OrderID);
-                            IntentOrder.putExtra("Status", json.Status);
-                            context.startActivity(IntentOrder);
+                            intentOrder.putExtra("ID", json.OrderID);
+                            intentOrder.putExtra("Status", json.Status);
+                            context.startActivity(intentOrder);
                             break;
                         case 0:
                             VoicePromptUtils.getInstance(context).play(0);
                             // 被抢单了
-                            Intent intent1 = new Intent(context, OrderDetailsActivity.class);
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                            Intent intentGrabbed = new Intent(context, OrderDetailsActivity.class);
+                            intentGrabbed.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent1.putExtra("ID", json.OrderID);
-                            intent1.putExtra("Status", json.Status);
-                            context.startActivity(intent1);
+                            intentGrabbed.putExtra("ID", json.OrderID);
+                            intentGrabbed.putExtra("Status", json.Status);
+                            context.startActivity(intentGrabbed);
                             break;
                         case 4:
                             // 评价教练
-                            Intent intent_service = new Intent(context, CoachCommentActivity.class);
-                            intent_service.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                            Intent intentComment = new Intent(context, CoachCommentActivity.class);
+                            intentComment.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent_service.putExtra("ID", json.OrderID);
-                            intent_service.putExtra("Status", json.Status);
-                            context.startActivity(intent_service);
+                            intentComment.putExtra("ID", json.OrderID);
+                            intentComment.putExtra("Status", json.Status);
+                            context.startActivity(intentComment);
                             break;
                         case 5:
                             // 确认已支付
-                            Intent ServiceEvaluation = new Intent(context, PayDetailsActivity.class);
-                            ServiceEvaluation.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                            Intent intentPay = new Intent(context, PayDetailsActivity.class);
+                            intentPay.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            ServiceEvaluation.putExtra("ID", json.OrderID);
-                            ServiceEvaluation.putExtra("Status", json.Status);
-                            context.startActivity(ServiceEvaluation);
+                            intentPay.putExtra("ID", json.OrderID);
+                            intentPay.putExtra("Status", json.Status);
+                            context.startActivity(intentPay);
                             break;
                         default:
-                            Intent iS = new Intent(context, OrderDetailsActivity.class);
-                            iS.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                            Intent intentDetails = new Intent(context, OrderDetailsActivity.class);
+                            intentDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            iS.putExtra("ID", json.OrderID);
-                            iS.putExtra("Status", json.Status);
-                            context.startActivity(iS);
+                            intentDetails.putExtra("ID", json.OrderID);
+                            intentDetails.putExtra("Status", json.Status);
+                            context.startActivity(intentDetails);
                             break;
                     }
                 }
@@ -90,51 +90,51 @@ public class MyPushReceiver extends BroadcastReceiver {
                 if (json == null || json.Status == null || !json.Status.matches("-?\\d+")) {
                     return;
                 }
-                int parseInt = Integer.parseInt(json.Status);
-                switch (parseInt) {
+                int status = Integer.parseInt(json.Status);
+                switch (status) {
                     case 101:
                         // 新订单
-                        Intent IntentOrder = new Intent(context, OrderDetailsActivity.class);
-                        IntentOrder.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        Intent intentOrder = new Intent(context, OrderDetailsActivity.class);
+                        intentOrder.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        IntentOrder.putExtra("ID", json.OrderID);
-                        IntentOrder.putExtra("Status", json.Status);
-                        context.startActivity(IntentOrder);
+                        intentOrder.putExtra("ID", json.OrderID);
+                        intentOrder.putExtra("Status", json.Status);
+                        context.startActivity(intentOrder);
                         break;
                     case 0:
                         // 被抢单了
-                        Intent intent1 = new Intent(context, OrderDetailsActivity.class);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        Intent intentGrabbed = new Intent(context, OrderDetailsActivity.class);
+                        intentGrabbed.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent1.putExtra("ID", json.OrderID);
-                        intent1.putExtra("Status", json.Status);
-                        context.startActivity(intent1);
+                        intentGrabbed.putExtra("ID", json.OrderID);
+                        intentGrabbed.putExtra("Status", json.Status);
+                        context.startActivity(intentGrabbed);
                         break;
                     case 4:
                         // 评价教练
-                        Intent intent_service = new Intent(context, CoachCommentActivity.class);
-                        intent_service.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        Intent intentComment = new Intent(context, CoachCommentActivity.class);
+                        intentComment.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent_service.putExtra("ID", json.OrderID);
-                        intent_service.putExtra("Status", json.Status);
-                        context.startActivity(intent_service);
+                        intentComment.putExtra("ID", json.OrderID);
+                        intentComment.putExtra("Status", json.Status);
+                        context.startActivity(intentComment);
                         break;
                     case 5:
                         // 确认已支付
-                        Intent ServiceEvaluation = new Intent(context, PayDetailsActivity.class);
-                        ServiceEvaluation.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        Intent intentPay = new Intent(context, PayDetailsActivity.class);
+                        intentPay.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        ServiceEvaluation.putExtra("ID", json.OrderID);
-                        ServiceEvaluation.putExtra("Status", json.Status);
-                        context.startActivity(ServiceEvaluation);
+                        intentPay.putExtra("ID", json.OrderID);
+                        intentPay.putExtra("Status", json.Status);
+                        context.startActivity(intentPay);
                         break;
                     default:
-                        Intent iS = new Intent(context, OrderDetailsActivity.class);
-                        iS.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        Intent intentDetails = new Intent(context, OrderDetailsActivity.class);
+                        intentDetails.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        iS.putExtra("ID", json.OrderID);
-                        iS.putExtra("Status", json.Status);
-                        context.startActivity(iS);
+                        intentDetails.putExtra("ID", json.OrderID);
+                        intentDetails.putExtra("Status", json.Status);
+                        context.startActivity(intentDetails);
                         break;
                 }
             }

@@ -50,9 +50,9 @@ public class GuidanceActivity extends BaseActivity {
                 int ver  = Integer.parseInt(json.Data[0].ver);
 
                 try {
-                    if (ver == getVersionName()){
+                    if (ver == getVersionCode()){
                         LoginMain();
-                    }else if (ver > getVersionName()){
+                    }else if (ver > getVersionCode()){
                         CautionDialog cautionDialog = new CautionDialog(GuidanceActivity.this, "检测到新版本是否下载？", new OnCautionDialogConfirmListener() {
                             @Override
                             public void onCancelOrderListener() {
@@ -107,11 +107,10 @@ public class GuidanceActivity extends BaseActivity {
     }
 
     /** 获取应用的版本号(versionCode) */
-    private int getVersionName() throws Exception {
+    private int getVersionCode() throws Exception {
         PackageInfo packageInfo = getPackageManager().getPackageInfo(
-                "com.jalsaria.www.c", 16384);
-        String versionCode = String.valueOf(packageInfo.versionCode);
-        return Integer.parseInt(versionCode);
+                "com.jalsaria.www.c", PackageManager.GET_CONFIGURATIONS);
+        return packageInfo.versionCode;
     }
 
     /** 从服务器中下载APK */

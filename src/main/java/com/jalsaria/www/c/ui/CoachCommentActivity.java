@@ -105,11 +105,11 @@ public class CoachCommentActivity extends BaseActivity implements View.OnClickLi
         bt_proficiency.setOnClickListener(this);
         Button bt_ordinary = (Button) findViewById(R.id.bt_ordinary);
         bt_ordinary.setOnClickListener(this);
-        Button disacquaintance = (Button) findViewById(R.id.bt_disacquaintance);
-        disacquaintance.setOnClickListener(this);
+        Button bt_disacquaintance = (Button) findViewById(R.id.bt_disacquaintance);
+        bt_disacquaintance.setOnClickListener(this);
         bts.add(bt_proficiency);
         bts.add(bt_ordinary);
-        bts.add(disacquaintance);
+        bts.add(bt_disacquaintance);
 
     }
 
@@ -132,8 +132,8 @@ public class CoachCommentActivity extends BaseActivity implements View.OnClickLi
                 score = "2";
                 break;
             case R.id.bt_comment:
-                String string = et_comment.getText().toString();
-                orderComment(id, SpUtil.getString(this, "ID"), score, string);
+                String content = et_comment.getText().toString();
+                orderComment(id, SpUtil.getString(this, "ID"), score, content);
                 break;
 
 
@@ -142,13 +142,13 @@ public class CoachCommentActivity extends BaseActivity implements View.OnClickLi
 
     public void orderComment(String OrderID, String MemberID, String Score, String Content) {
         Param action = new Param("action", RequestAction.Comment);
-        Param oderID = new Param("OrderID", OrderID);
+        Param orderID = new Param("OrderID", OrderID);
         Param memberID = new Param("MemberID", MemberID);
         Param score = new Param("Score", Score);
         Param content = new Param("Content", Content);
         Param category = new Param("Category", "1");
 
-        Param params[] = new Param[]{action, oderID, memberID, score, content, category,};
+        Param params[] = new Param[]{action, orderID, memberID, score, content, category,};
         try {
             OkHttpClientManager.getInstance().asynPost(new OnResultCallback() {
 
@@ -183,10 +183,10 @@ public class CoachCommentActivity extends BaseActivity implements View.OnClickLi
         bt.setBackgroundResource(R.color.subject_color);
         bt.setTextColor(Color.WHITE);
         for (int i = 0; i < bts.size(); i++) {
-            Button bt1 = bts.get(i);
-            if (bt != bt1) {
-                bt1.setBackgroundResource(R.color.title_color);
-                bt1.setTextColor(getResources().getColor(R.color.content_color));
+            Button other = bts.get(i);
+            if (bt != other) {
+                other.setBackgroundResource(R.color.title_color);
+                other.setTextColor(getResources().getColor(R.color.content_color));
 
             }
         }

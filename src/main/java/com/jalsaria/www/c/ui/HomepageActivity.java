@@ -47,7 +47,7 @@ public class HomepageActivity extends BaseActivity implements ViewPager.OnPageCh
     private TextView tv_coachScore;
     private RoundnessImageView iv_userPhoto;
     private RelativeLayout rl_defaultView;
-    private long currentTimeMillis = 0;
+    private long lastBackPressTime = 0;
 
     ArrayList<View> views = new ArrayList<View>();
 
@@ -209,12 +209,12 @@ public class HomepageActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -278,8 +278,8 @@ public class HomepageActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (System.currentTimeMillis() - currentTimeMillis > 2000) {
-                currentTimeMillis = System.currentTimeMillis();
+            if (System.currentTimeMillis() - lastBackPressTime > 2000) {
+                lastBackPressTime = System.currentTimeMillis();
                 ToastUtil.showToast(this, "再按一次退出程序");
             } else {
                 UserApplication.getInstance().exit();

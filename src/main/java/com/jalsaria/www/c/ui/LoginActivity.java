@@ -69,10 +69,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         String mobile = et_mobile.getText().toString();//获取手机号
-        boolean verificat = BaseUtil.isMobileNO(mobile);//验证手机号
+        boolean mobileNO = BaseUtil.isMobileNO(mobile);//验证手机号
         switch (v.getId()) {
             case R.id.tv_getVerifyCode:
-                if (verificat) {
+                if (mobileNO) {
                     if (flag) {
                         updateTime();
                         verificationMobile = mobile;
@@ -84,12 +84,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.bt_login:
-                if(et_mobile.getText().toString().equals("13800000000") && mobile.equals(verificationMobile)
+                if(mobile.equals("13800000000") && mobile.equals(verificationMobile)
                         && et_verifyCode.getText().toString().equals(application.verifyCode)){
                     requestRegister("13800000000");
                     break;
                 }else if (verificationMobile != null) {
-                    if (verificat) {
+                    if (mobileNO) {
                         if (verificationMobile.equals(mobile)) {
                             String verifyCode = et_verifyCode.getText().toString();
                             if (application.verifyCode == null||!application.verifyCode.equals(verifyCode)) {

@@ -35,7 +35,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
     private String money = null;
     private TextView tv_alipay;
     private Intent intents;
-    private double parseDouble;
+    private double amount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,12 +102,12 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
                     // The amount must be greater than 0 and at most the balance. With a balance of
                     // "50.00", "50" passes, while "50.01", "0" and "." are rejected.
                     try {
-                        parseDouble = Double.parseDouble(money);
+                        amount = Double.parseDouble(money);
                     } catch (NumberFormatException e) {
-                        parseDouble = 0;
+                        amount = 0;
                     }
-                    double parseDoubleSum = Double.parseDouble(tv_money.getText().toString());
-                    if (parseDouble > 0 && parseDouble <= parseDoubleSum) {
+                    double balance = Double.parseDouble(tv_money.getText().toString());
+                    if (amount > 0 && amount <= balance) {
                         // Mode 1 shows the amount. The entered password is sent along with an
                         // empty account.
                         PutPassWordDialog passWordDialog = new PutPassWordDialog(this, 1, money, new OnGetPassWordListener() {

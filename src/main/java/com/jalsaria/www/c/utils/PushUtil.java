@@ -24,7 +24,7 @@ public class PushUtil {
 			String alias = "b_" + id; // 目标别名
 			JPushInterface.setAliasAndTags(context.getApplicationContext(), alias, label, new TagAliasCallback() {
 				@Override
-				public void gotResult(int arg0, String msg, Set<String> arg2) {
+				public void gotResult(int responseCode, String resultAlias, Set<String> tags) {
 
 				}
 			});
@@ -32,7 +32,7 @@ public class PushUtil {
 			JPushInterface.setAliasAndTags(context.getApplicationContext(), null, label, new TagAliasCallback() {
 
 				@Override
-				public void gotResult(int arg0, String arg1, Set<String> arg2) {
+				public void gotResult(int responseCode, String resultAlias, Set<String> tags) {
 
 				}
 			});

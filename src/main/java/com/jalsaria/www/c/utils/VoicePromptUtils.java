@@ -8,12 +8,12 @@ import com.jalsaria.www.c.R;
 public class VoicePromptUtils implements MediaPlayer.OnCompletionListener {
     private static final String TAG = "VoicePromptUtils";
     private Context context;
-    private MediaPlayer create;
+    private MediaPlayer player;
     private static VoicePromptUtils voicePromptUtils;
 
     public VoicePromptUtils(Context context) {
         this.context = context;
-        create = null;
+        player = null;
     }
 
     /**
@@ -30,26 +30,26 @@ public class VoicePromptUtils implements MediaPlayer.OnCompletionListener {
     public void play(int item) {
         switch (item) {
             case 0:
-                create = MediaPlayer.create(context, R.raw.state_0);
+                player = MediaPlayer.create(context, R.raw.state_0);
                 break;
             case 101:
-                create = MediaPlayer.create(context, R.raw.state_101);
+                player = MediaPlayer.create(context, R.raw.state_101);
                 break;
             default:
                 // No clip for other items.
                 return;
         }
-        create.start();
+        player.start();
         // On completion the player that ended is released, so each clip frees its own MediaPlayer
         // once it ends; the field is cleared only if it still holds that player.
-        create.setOnCompletionListener(this);
+        player.setOnCompletionListener(this);
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
         mp.release();
-        if(create==mp){
-            create=null;
+        if(player==mp){
+            player=null;
         }
     }
 }

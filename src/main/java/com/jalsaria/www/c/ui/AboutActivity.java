@@ -70,7 +70,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				PackageManager.GET_CONFIGURATIONS);
-		String version = String.valueOf(packInfo.versionName);
-		return version;
+		return String.valueOf(packInfo.versionName);
 	}
 }

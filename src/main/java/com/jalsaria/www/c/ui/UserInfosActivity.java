@@ -130,7 +130,7 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 		// tv_camera, tv_photo and tv_photoCancel exist only inside the popup, so popupWindowCover
 		// has already been created when they fire.
 		case R.id.tv_camera:
-			Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes to cover.jpg in the external storage root; request code 1 reads
 			// the same path back.
 			intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "cover.jpg")));
@@ -275,7 +275,7 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 		// The single file is sent with the single name "Image".
 		OkHttpClientManager.Param action = new OkHttpClientManager.Param("action", RequestAction.UploadImage);
     	File[] files = new File[]{file};
-    	String[] str = new String[]{"Image"};
+    	String[] fileNames = new String[]{"Image"};
 		OkHttpClientManager.getInstance().asynUpload(new OnResultCallback() {
 			@Override
 			public void onGetResult(Object json) {
@@ -293,7 +293,7 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 				dismissDialog();
 				ToastUtil.showToast(UserInfosActivity.this, "网络似乎出了点问题！");
 			}
-		}, UploadImageBean.class, files, str, action);
+		}, UploadImageBean.class, files, fileNames, action);
     }
     
     public void modifyInfo(String Name, String Image, String IDNumber, String Code, int Model, String LicensePlate, String Ground) {

@@ -101,8 +101,7 @@ public class PutPassWordDialog extends Dialog implements View.OnClickListener, V
                 // At six characters the password goes to the listener and the dialog closes, so
                 // listener must not be null.
                 if(length == 6){
-                    String et_PassWord = et_passWord.getText().toString();
-                    listener.onGetPassWordListener(et_PassWord);
+                    listener.onGetPassWordListener(passWord);
                     dismiss();
                 }
             }
